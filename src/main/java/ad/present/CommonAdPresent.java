@@ -4,8 +4,8 @@ import api.ApiUrls;
 
 import com.commonbusiness.v1.db.model.BaseAdBean;
 import com.commonbusiness.v1.db.model.BbAdBean;
+import com.google.gson.reflect.TypeToken;
 import com.mimetec.app.global.AppGlobals;
-import com.mimetec.app.global.GlobalPrefs;
 import com.mimetec.app.model.AdListData;
 import com.mimetec.app.model.ResponseData;
 
@@ -25,7 +25,7 @@ import video.yixia.tv.lab.utils.CollectionUtil;
 
 /**
  * Fetches ads for one position. When the response yields no usable ad or the request fails, the
- * listener receives ads from the stored GlobalPrefs list instead, which may be null.
+ * listener receives the ads last stored for this position in CommonPrefs instead, which may be null.
  */
 public class CommonAdPresent {
     private static final String TAG = "BbCommonAdPresent";
@@ -127,8 +127,7 @@ public class CommonAdPresent {
      * when nothing is stored.
      */
     private List<BaseAdBean> loadCachedAds() {
-        AdListData bean = GsonUtils.fromJson(GlobalPrefs.getInstance().getString("bobo_game_reward_video_ad",""), AdListData.class);
-        List<BbAdBean> temp = bean==null? null : bean.getAdList();
+        List<BbAdBean> temp = GsonUtils.fromJson(CommonPrefs.getInstance().getString("bb_ad_request_show_"+posId,""), new TypeToken<List<BbAdBean>>(){}.getType());
         List<BaseAdBean> vaildList = null;
         if (temp!=null && !temp.isEmpty()){
             vaildList = new ArrayList<>();

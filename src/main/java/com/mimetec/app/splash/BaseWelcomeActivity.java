@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.acos.ad.ThirdSdkAdAssistant;
-import com.commonbusiness.v1.db.model.AdData;
+import com.commonbusiness.v1.db.model.BaseAdBean;
 import com.mimetec.app.MainActivity;
 import com.mimetec.app.R;
 import com.mimetec.app.ad.AdSdkManager;
@@ -126,7 +126,7 @@ public abstract class BaseWelcomeActivity extends FragmentActivity implements Ti
 
     protected boolean isShowAd = false;
 
-    private List<AdData> adList;
+    private List<BaseAdBean> adList;
 
     protected boolean adClicked = false;//是否点击了广告
 
@@ -277,7 +277,7 @@ public abstract class BaseWelcomeActivity extends FragmentActivity implements Ti
     /**
      * Each early exit reports its own failure code.
      */
-    private void showStartupAd(AdData startupAd) {
+    private void showStartupAd(BaseAdBean startupAd) {
         if (startupAd == null) {
             AdStatsReporter.reportShowFailure(10, "startupAd == null");
             return;
@@ -315,7 +315,7 @@ public abstract class BaseWelcomeActivity extends FragmentActivity implements Ti
      * logged, so true does not mean an ad will appear. Layout or cast errors throw to the caller,
      * which catches them.
      */
-    private boolean showSdkAdView(ViewStub stubAdView, AdData ad) throws Throwable {
+    private boolean showSdkAdView(ViewStub stubAdView, BaseAdBean ad) throws Throwable {
         DebugLog.w(logTag, "showSdkAdView");
         RelativeLayout rlSdkAdContainer = null;
         if (stubAdView != null) {
@@ -463,7 +463,7 @@ public abstract class BaseWelcomeActivity extends FragmentActivity implements Ti
     /**
      * Enters first, then reports the skip; ad must not be null here.
      */
-    private void onSkipAd(AdData ad) {
+    private void onSkipAd(BaseAdBean ad) {
         resetAdStateAndEnter();
         AdEventReporter.reportEvent(ReportManager.getInstance().getSessionId(), ad, null, 4, 402, ad.getAds_pos_id());
     }
@@ -476,7 +476,7 @@ public abstract class BaseWelcomeActivity extends FragmentActivity implements Ti
 
         DebugLog.e(logTag, " showAdDataReserve isShowAd : " + isShowAd);
 
-        AdData ad = null;
+        BaseAdBean ad = null;
 
         if (adList != null && adList.size() > 1) {
             ad = adList.get(1);
@@ -493,7 +493,7 @@ public abstract class BaseWelcomeActivity extends FragmentActivity implements Ti
         if (DebugLog.isDebug()) {
             DebugLog.e(logTag, " showAdDataReserve : " + ad.getAds_pid());
         }
-        AdData reserveAd = ad;
+        BaseAdBean reserveAd = ad;
 
         // dispatchAd runs on a pool thread. The message itself reaches the main thread through the
         // handler.
@@ -511,7 +511,7 @@ public abstract class BaseWelcomeActivity extends FragmentActivity implements Ti
         }
 
         @Override
-        public void onSuccess2(List<AdData> adDataList, String serverDefaultPic) {
+        public void onSuccess2(List<BaseAdBean> adDataList, String serverDefaultPic) {
             BaseWelcomeActivity baseWelcomeActivity = activityRef.get();
             // An empty response is only reported; the timers still decide when to leave.
             if (CollectionUtil.empty(adDataList)) {
@@ -524,7 +524,7 @@ public abstract class BaseWelcomeActivity extends FragmentActivity implements Ti
         }
 
         @Override
-        public void onFailure2(List<AdData> oldDataList, NetException e) {
+        public void onFailure2(List<BaseAdBean> oldDataList, NetException e) {
             BaseWelcomeActivity baseWelcomeActivity = activityRef.get();
             if (baseWelcomeActivity != null && !baseWelcomeActivity.isFinishing()) {
                 // Clearing isShowAd keeps timer-driven entry from being blocked.
@@ -534,7 +534,7 @@ public abstract class BaseWelcomeActivity extends FragmentActivity implements Ti
         }
 
 
-        private void processAdList(List<AdData> adDataList, BaseWelcomeActivity baseWelcomeActivity) {
+        private void processAdList(List<BaseAdBean> adDataList, BaseWelcomeActivity baseWelcomeActivity) {
             try {
                 // The whole list is kept so showReserveAd can use entry 1 later.
                 baseWelcomeActivity.adList = adDataList;
@@ -546,7 +546,7 @@ public abstract class BaseWelcomeActivity extends FragmentActivity implements Ti
                 boolean shwoAd = false;
                 // Only the first ad is dispatched; the loop does nothing further after it.
                 for (int i = 0; i < adDataList.size(); i++) {
-                    AdData ad = adDataList.get(i);
+                    BaseAdBean ad = adDataList.get(i);
                     if (!shwoAd) {
                         baseWelcomeActivity.dispatchAd(baseWelcomeActivity, ad);
                         shwoAd = true;
@@ -564,9 +564,9 @@ public abstract class BaseWelcomeActivity extends FragmentActivity implements Ti
      * already cleared the handler.
      */
     private class ShowAdRunnable implements Runnable {
-        private final AdData ad;
+        private final BaseAdBean ad;
 
-        ShowAdRunnable(AdData mainAd) {
+        ShowAdRunnable(BaseAdBean mainAd) {
             ad = mainAd;
         }
 
@@ -636,7 +636,7 @@ public abstract class BaseWelcomeActivity extends FragmentActivity implements Ti
     /**
      * 抽成方法开窗出去,需要就重写,不需要忽略
      */
-    protected boolean dispatchAd(BaseWelcomeActivity baseWelcomeActivity, final AdData mainAd) {
+    protected boolean dispatchAd(BaseWelcomeActivity baseWelcomeActivity, final BaseAdBean mainAd) {
         // Returns false only when the handler is gone. In landscape the show is posted 10 ms later
         // on the decor view; otherwise it runs on the calling thread.
         boolean handlerResult = false;
@@ -725,8 +725,8 @@ public abstract class BaseWelcomeActivity extends FragmentActivity implements Ti
             // The subclass sees every message first; the base then handles ad-ready and reserve
             // messages.
             activity.handleStartupMessage(msg);
-            if (msg.what == activity.MSG_AD_READY && msg.obj != null && msg.obj instanceof AdData) {
-                final AdData ad = (AdData) msg.obj;
+            if (msg.what == activity.MSG_AD_READY && msg.obj != null && msg.obj instanceof BaseAdBean) {
+                final BaseAdBean ad = (BaseAdBean) msg.obj;
                 activity.showStartupAd(ad);
             } else if (msg.what == activity.MSG_SHOW_RESERVE_AD) {
                 activity.showReserveAd();
@@ -745,12 +745,12 @@ public abstract class BaseWelcomeActivity extends FragmentActivity implements Ti
         int downY = 0;
         int upX = 0;
         int upY = 0;
-        AdData ad;
+        BaseAdBean ad;
         ImageView imageView;
         TimingRingProgressView countdownView;
         int type;
 
-        public SkipTouchListener(int type, AdData ad, ImageView vImageView, TimingRingProgressView trpAdCountdownView) {
+        public SkipTouchListener(int type, BaseAdBean ad, ImageView vImageView, TimingRingProgressView trpAdCountdownView) {
             this.ad = ad;
             this.imageView = vImageView;
             this.countdownView = trpAdCountdownView;

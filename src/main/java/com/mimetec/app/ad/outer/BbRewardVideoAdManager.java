@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.acos.ad.ThirdSdkAdAssistant;
 import com.acos.ad.ThridSdkAdBean;
-import com.commonbusiness.v1.db.model.AdBean;
+import com.commonbusiness.v1.db.model.BaseAdBean;
 import com.commonview.prompt.PromptToast;
 import com.mimetec.app.ad.AdSdkManager;
 import com.mimetec.app.deliver.AdClickTracker;
@@ -32,8 +32,8 @@ import video.yixia.tv.lab.thread.UIHandlerUtils;
  */
 public class BbRewardVideoAdManager {
 
-    private List<AdBean> adList;
-    private AdBean currentAd;
+    private List<BaseAdBean> adList;
+    private BaseAdBean currentAd;
     private Activity activity;
     private AdShowListener showListener;
     private boolean requesting;
@@ -102,7 +102,7 @@ public class BbRewardVideoAdManager {
     private void loadNextAd(boolean renderSuccess) {
         if (adList != null && params != null) {
             // Try the candidates in order; the first one whose SDK request starts is taken off the list.
-            for (AdBean adBean : adList) {
+            for (BaseAdBean adBean : adList) {
                 currentAd = adBean;
                 boolean started;
 
@@ -163,7 +163,7 @@ public class BbRewardVideoAdManager {
         AdStatsReporter.report("bb_reward_video_ad_status", statusParams);
     }
 
-    private void onAdListReceived(List<AdBean> list, String adErrorInfo) {
+    private void onAdListReceived(List<BaseAdBean> list, String adErrorInfo) {
         // Cleared first so the 100/101 reports and loadNextAd never show the previous show's ad
         // ids.
         currentAd = null;
@@ -428,12 +428,12 @@ public class BbRewardVideoAdManager {
 
     private class AdDataCallbackImpl implements CommonAdPresent.AdLoadCallback {
         @Override
-        public void onSuccess2(List<AdBean> adList, String errorInfo) {
+        public void onSuccess2(List<BaseAdBean> adList, String errorInfo) {
             onAdListReceived(adList, errorInfo);
         }
 
         @Override
-        public void onFailure2(List<AdBean> adList, NetException ex) {
+        public void onFailure2(List<BaseAdBean> adList, NetException ex) {
             // On failure the returned list is still used, so any candidates it holds are tried.
             // The exception's codes become the errorInfo carried in status reports.
             String errorMessage = "errorCode : " + ex.getErrorCode() + "  statusCode : " + ex.getStatusCode() + "  errorMsg : " + ex.getMessage();

@@ -1,0 +1,4 @@
+package preload;
+
+public interface PreloadListener {
+}

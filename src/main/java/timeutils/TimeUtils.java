@@ -1,0 +1,8 @@
+package timeutils;
+
+public class TimeUtils {
+
+    public static long now() {
+        return System.currentTimeMillis();
+    }
+}
