@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Installed resources: name -> "version|path", kept in the "game_res" prefs and cached in memory.
+ * Installed resources: name -> "version|path", kept in the "game_res" prefs and loaded into memory by loadLocalRes.
  */
 public class GameResManager {
     private static final GameResManager INSTANCE = new GameResManager();
@@ -24,6 +24,7 @@ public class GameResManager {
     }
 
     public void loadLocalRes() {
+        records.clear();
         for (Map.Entry<String, ?> e : prefs().getAll().entrySet()) {
             if (e.getValue() instanceof String) {
                 records.put(e.getKey(), (String) e.getValue());
