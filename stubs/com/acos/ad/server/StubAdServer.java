@@ -12,8 +12,6 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -22,14 +20,6 @@ public final class StubAdServer {
     private static HttpServer server;
     private static volatile JSONObject data = new JSONObject();
     private static volatile Map<String, String> lastParams = Collections.emptyMap();
-
-    public static void start() {
-        try {
-            start(new String(Files.readAllBytes(Paths.get("stubs/ad_server_data.json")), StandardCharsets.UTF_8));
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     public static synchronized void start(String dataJson) {
         try {
