@@ -11,10 +11,6 @@ public class AdListData {
         return adList;
     }
 
-    public void setAdList(List<BbAdBean> adList) {
-        this.adList = adList;
-    }
-
     @Override
     public String toString() {
         return "AdListData{adList=" + (adList == null ? "null" : adList.size()) + "}";

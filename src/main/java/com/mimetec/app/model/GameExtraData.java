@@ -10,10 +10,6 @@ public class GameExtraData implements Serializable {
     private String url;
     private String extraInfo;
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
     }
