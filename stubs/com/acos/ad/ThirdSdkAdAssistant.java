@@ -52,16 +52,8 @@ public final class ThirdSdkAdAssistant {
         private int pidType;
         private int requesetNum;
 
-        public String getAppid() {
-            return appid;
-        }
-
         public void setAppid(String appid) {
             this.appid = appid;
-        }
-
-        public boolean isOpen() {
-            return open;
         }
 
         public void setOpen(boolean open) {
