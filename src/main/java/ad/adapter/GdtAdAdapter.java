@@ -12,7 +12,6 @@ import com.mimetec.app.ad.DefaultRewardCallback;
 import com.mimetec.app.global.AppGlobals;
 
 import gdt.GdtSdkAdapter;
-import tt.TtSdkAdapter;
 
 /**
  * 优量汇
@@ -61,7 +60,7 @@ public class GdtAdAdapter extends BaseAdSdk {
             initAdapters();
             ThirdSdkAdAssistant.AdSdkConfig config = new ThirdSdkAdAssistant.AdSdkConfig();
             config.setOpen(true);
-            config.setAppid(TtSdkAdapter.getAppId());
+            config.setAppid(GdtSdkAdapter.getAppId());
             config.setPid(mAdId);
             config.setPidType(thirdAdType);
             boolean adStatus = sdkAdapter.showSplashAd(activity,mContainer,mSkipContainer, config, ad.getAds_pos_id(), adPos,adListener,requestCallBack);

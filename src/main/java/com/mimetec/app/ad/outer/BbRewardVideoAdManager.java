@@ -63,8 +63,8 @@ public class BbRewardVideoAdManager {
     }
 
     public void showAd(Activity ctx, BbAdParamsObj adParamsObj, AdShowListener listener) {
-        // Only setRequesting(false) clears this flag, and nothing in this class calls it, so the
-        // caller must clear it or every later showAd is refused with the toast.
+        // Set while a show is in flight and cleared where that show ends, so a showAd in between is
+        // refused with the toast.
         if (requesting) {
             PromptToast.getInstance().show(AppGlobals.getContext(), "操作过于频繁，请稍后再试！");
             return;
@@ -73,9 +73,10 @@ public class BbRewardVideoAdManager {
         activity = ctx;
         params = adParamsObj;
         showListener = listener;
-        // Cleared before the permission check so a 102 report does not carry the previous show's
-        // error.
+        // Cleared before the permission check so a 100 or 102 report does not carry the previous
+        // show's ad or error.
         errorInfo = "";
+        currentAd = null;
 
         // This return leaves requesting false and never calls the listener; only the 102 status is
         // reported.
@@ -142,6 +143,7 @@ public class BbRewardVideoAdManager {
                 showListener.onShowResult(null, params, false);
             }
             reportStatus(101);
+            requesting = false;
             PromptToast.getInstance().show(AppGlobals.getContext(), "哎呀，你的网络好像有点问题哦，检查一下吧！");
         }
 
@@ -164,8 +166,8 @@ public class BbRewardVideoAdManager {
     }
 
     private void onAdListReceived(List<BaseAdBean> list, String adErrorInfo) {
-        // Cleared first so the 100/101 reports and loadNextAd never show the previous show's ad
-        // ids.
+        // Cleared first so the 101 report and loadNextAd never show an earlier ad's ids, also
+        // when fetchAdList is called without showAd.
         currentAd = null;
         adList = list;
         errorInfo = adErrorInfo;
@@ -173,8 +175,8 @@ public class BbRewardVideoAdManager {
     }
 
     public ThirdSdkAdAssistant.SdkRewardADListener rewardAdListener = new ThirdSdkAdAssistant.SdkRewardADListener() {
-        // This listener is a single shared instance, so the value carries over between shows. Only
-        // onRewardVerify changes it, and onADClose hands it to the listener.
+        // This listener is a single shared instance. onRewardVerify sets it, and onADClose hands it
+        // to the listener and clears it, so each show starts unverified.
         private boolean rewardVerified;
 
         @Override
@@ -301,9 +303,9 @@ public class BbRewardVideoAdManager {
                         sdkAdBean.getAdSource()) + "  onADClose : " + (currentAd != null));
             }
 
-            // Tracking runs before the listener is told of the close. Then resetState drops
-            // activity and listener, so later callbacks for this show reach no listener.
-            // requesting, adList, params and currentAd are kept.
+            // Tracking runs before the listener is told of the close. Then resetState ends the show
+            // and drops activity and listener, so later callbacks for this show reach no listener.
+            // adList, params and currentAd are kept.
             if (currentAd != null) {
                 AdClickTracker.trackClose(currentAd);
                 AdEventReporter.reportEvent(currentAd, 9, 902, currentAd.getAds_pos_id());
@@ -311,6 +313,7 @@ public class BbRewardVideoAdManager {
             if (showListener != null) {
                 showListener.onAdClosed(currentAd, params, rewardVerified);
             }
+            rewardVerified = false;
             resetState();
         }
 
@@ -401,7 +404,9 @@ public class BbRewardVideoAdManager {
                 @Override
                 public void onAdDismiss(ThridSdkAdBean sdkAdBean) {
                     DebugLog.w(logTag, "onAdDismiss");
-                    // Unlike the reward path, dismissal does not call resetState.
+                    // Unlike the reward path, dismissal only ends the show and does not call
+                    // resetState.
+                    requesting = false;
                     if (showListener != null) {
                         showListener.onAdClosed(currentAd, params, true);
                     }
@@ -421,6 +426,7 @@ public class BbRewardVideoAdManager {
 
 
     private void resetState() {
+        requesting = false;
         errorMessage = null;
         activity = null;
         showListener = null;

@@ -39,9 +39,15 @@ public class BbRewardVideoAdManagerTest {
     private final List<String> calls = new ArrayList<>();
     private BbAdParamsObj p;
     private Activity act;
+    private boolean skip;
     private final AdShowListener l = new AdShowListener() {
         public void onShowResult(BaseAdBean ad, BbAdParamsObj o, boolean ok) {
             calls.add("show " + (ad == null ? null : ad.getAds_pid() + " " + ad.getSource()) + " " + (o == p) + " " + ok);
+            if (skip) { // the user skips the video as it plays
+                skip = false;
+                m.rewardAdListener.onSkippedVideo(null);
+                m.rewardAdListener.onADClose(null);
+            }
         }
 
         public void onAdClosed(BaseAdBean ad, BbAdParamsObj o, boolean r) {
@@ -86,27 +92,39 @@ public class BbRewardVideoAdManagerTest {
     }
 
     @Test
-    public void rewardAdPlaysToClose() {
+    public void rewardAdPlaysToCloseThenAgainThenSkipped() {
         show(1000, 1000, "closed");
         assertEquals("[show t1 null true true, closed t1 true true]", calls.toString());
         assertEquals("100 103 903 907 902", codes());
+
+        // the ended show lets the next one in, and its first report carries no id of the last ad
+        m.showAd(act, p = new BbAdParamsObj(1000, 1000), l);
+        String first = ShadowLog.getLogsForTag("report").get(0).msg;
+        assertTrue(first, first.contains("type=100") && !first.contains("t1"));
+        assertTrue(Loopers.runUntil(() -> calls.toString().contains("closed"), 10, 5000));
+        assertEquals("[show t1 null true true, closed t1 true true]", calls.toString());
+        assertEquals("100 103 903 907 902", codes());
+
+        skip = true;
+        show(1000, 1000, "closed");
+        assertEquals("[show t1 null true true, closed t1 true false]", calls.toString());
+        assertTrue(codes().startsWith("100 103 906 902")); // then the stand-in's own play reaches no listener
     }
 
     @Test
-    public void nextCandidateAndNothingLeft() {
+    public void nothingLeftThenNextCandidate() {
         // stored lists skip checkAvailable: an empty pid gets no fill, 9999 no adapter takes
+        CommonPrefs.getInstance().putString("bb_ad_request_show_1002", "[" + ad("", 1002) + "]");
+        show(1002, 1000, "false");
+        assertEquals("[show null true false]", calls.toString());
+        assertEquals("100 101", codes());
+        assertEquals("哎呀，你的网络好像有点问题哦，检查一下吧！", ShadowToast.getTextOfLatestToast());
+
         CommonPrefs.getInstance().putString("bb_ad_request_show_1001",
                 "[" + ad("", 3001) + "," + ad("x", 9999) + "," + ad("g1", 2001) + "]");
         show(1001, 1000, "closed");
         assertEquals("[show g1 null true true, closed g1 true true]", calls.toString());
         assertEquals("100 103 903 907 902", codes());
-
-        CommonPrefs.getInstance().putString("bb_ad_request_show_1002", "[" + ad("", 1002) + "]");
-        m.setRequesting(false);
-        show(1002, 1000, "false");
-        assertEquals("[show null true false]", calls.toString());
-        assertEquals("100 101", codes());
-        assertEquals("哎呀，你的网络好像有点问题哦，检查一下吧！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -122,17 +140,14 @@ public class BbRewardVideoAdManagerTest {
         assertEquals("操作过于频繁，请稍后再试！", ShadowToast.getTextOfLatestToast());
         Loopers.runUntil(() -> calls.size() == 2, 10, 5000);
         assertEquals("100 103 903 907 902", codes());
-        m.showAd(act, new BbAdParamsObj(1000, 1000), l);
-        assertEquals(2, ShadowToast.shownToastCount());
-        m.setRequesting(false);
-        show(1000, 1000, "closed");
-        assertEquals("100 103 903 907 902", codes());
     }
 
     @Test
     public void interactionAd() {
         show(1003, 1002, "closed");
         assertEquals("[show e1 tt true true, show e1 tt true true, closed e1 true true]", calls.toString());
+        assertEquals("100 104", codes());
+        show(1003, 1002, "closed"); // a dismissed ad lets the next show in
         assertEquals("100 104", codes());
     }
 
