@@ -690,6 +690,9 @@ public abstract class BaseWelcomeActivity extends FragmentActivity implements Ti
     }
 
     protected void onBeforeEnterMain() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
     }
 
     @Override

@@ -1,11 +1,13 @@
 package com.mimetec.app.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
@@ -47,6 +50,9 @@ public class WelcomeActivityTest {
         WelcomeActivity first = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Intent main = launchUntilMain(shadowOf(first));
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(ShadowDialog.getShownDialogs().contains(loading));
+        assertFalse(loading.isShowing());
         assertTrue(first.isFinishing());
         GameResManager res = GameResManager.getInstance();
         assertEquals(103, res.getResVersion("cha"));
@@ -72,6 +78,9 @@ public class WelcomeActivityTest {
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("资源初始化失败!!!", shadowOf(prompt).getMessage().toString());
         assertEquals("退出", prompt.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals(2, ShadowDialog.getShownDialogs().size()); // the loading dialog, then the prompt
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
+        assertTrue(prompt.isShowing());
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
