@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import com.mimetec.app.Loopers;
 import com.mimetec.app.MainActivity;
+import com.mimetec.app.commview.dialog.LoadingDialog;
 
 import gameres.GameResConfig;
 import gameres.GameResManager;
@@ -51,7 +52,7 @@ public class WelcomeActivityTest {
         Intent main = launchUntilMain(shadowOf(first));
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(ShadowDialog.getShownDialogs().contains(loading));
+        assertTrue(loading instanceof LoadingDialog);
         assertFalse(loading.isShowing());
         assertTrue(first.isFinishing());
         GameResManager res = GameResManager.getInstance();
