@@ -31,7 +31,7 @@ public class TtAdAdapter extends BaseAdSdk {
 
     private ThirdSdkAdAssistant.RequestCallBack requestCallBack;
 
-    // cached ads per ad id
+    // cached ads per position and ad id, keyed "position_adId"
     private Map<String, List<ThridSdkAdBean>> adCache;
 
     /**
@@ -127,9 +127,10 @@ public class TtAdAdapter extends BaseAdSdk {
             config.setPidType(thirdAdType);
             config.setRequesetNum(async_request_num);
             // adCache is non-null here because initAdapters just ran. The list is created once per
-            // ad id, so later calls pass the same list that popCachedAd drains.
-            if (adCache.get(mAdId)==null) adCache.put(mAdId,new ArrayList<ThridSdkAdBean>());
-            adStatus = sdkAdapter.loadFullScreenAd(activity, adCache.get(mAdId),config, adPos, requestCallBack);
+            // position and ad id, so later calls pass the same list that popCachedAd drains.
+            String key = adPos + "_" + mAdId;
+            if (adCache.get(key)==null) adCache.put(key,new ArrayList<ThridSdkAdBean>());
+            adStatus = sdkAdapter.loadFullScreenAd(activity, adCache.get(key),config, adPos, requestCallBack);
         }
         return adStatus;
     }
@@ -155,14 +156,18 @@ public class TtAdAdapter extends BaseAdSdk {
 
     /**
      * Returns null if no ad call has created adCache yet, or if building the JSON throws.
-     * Otherwise it returns one entry keyed by the position, with count 0 when no list is found.
+     * Otherwise it returns one entry keyed by the position: the count of ads cached for it.
      */
     @Override
     public JSONObject getAdParams(int position) {
         try {
             if (adCache != null) {
                 JSONObject adParams = new JSONObject();
-                adParams.put(String.valueOf(position),adCache.get(position)==null?0:adCache.get(position).size());
+                int count = 0;
+                for (Map.Entry<String, List<ThridSdkAdBean>> entry : adCache.entrySet()) {
+                    if (entry.getKey().startsWith(position + "_")) count += entry.getValue().size();
+                }
+                adParams.put(String.valueOf(position),count);
                 return adParams;
             }
         } catch (Exception e) {
@@ -177,12 +182,12 @@ public class TtAdAdapter extends BaseAdSdk {
     }
 
     /**
-     * Removes and returns the oldest cached ad for this ad id. It returns null when the map does
-     * not exist yet, the id has no list, or the list is empty.
+     * Removes and returns the oldest cached ad for this position and ad id. It returns null when
+     * the map does not exist yet, the pair has no list, or the list is empty.
      */
     protected ThridSdkAdBean popCachedAd(int adPos, String mAdId){
         if (adCache==null) return null;
-        List<ThridSdkAdBean> ads = adCache.get(mAdId);
+        List<ThridSdkAdBean> ads = adCache.get(adPos + "_" + mAdId);
         if (!CollectionUtil.empty(ads)) {
             ThridSdkAdBean popData = ads.get(0);
             ads.remove(0);

@@ -132,7 +132,8 @@ public abstract class BaseWelcomeActivity extends FragmentActivity implements Ti
 
 
     /**
-     * Set once the main page has been started; it blocks a second entry and any later ad display.
+     * Set once the main page has been started or the screen destroyed; it blocks a second entry
+     * and any later ad display.
      */
     protected AtomicBoolean mainPageEntered = new AtomicBoolean(false);
 
@@ -220,7 +221,8 @@ public abstract class BaseWelcomeActivity extends FragmentActivity implements Ti
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
-        mainPageEntered.set(false);
+        // An ad callback or delayed entry that arrives after destroy opens nothing.
+        mainPageEntered.set(true);
         if (adRequest != null) {
             adRequest.release();
             adRequest = null;

@@ -28,7 +28,8 @@ import video.yixia.tv.lab.thread.UIHandlerUtils;
 
 /**
  * Keeps one reward or interaction ad show in flight at a time. Per-show state is overwritten by
- * each showAd call and partly cleared when a reward ad closes.
+ * each showAd call and partly cleared when a reward ad closes or an interaction ad is
+ * dismissed.
  */
 public class BbRewardVideoAdManager {
 
@@ -136,16 +137,14 @@ public class BbRewardVideoAdManager {
             }
         }
 
-        // Failure is reported only when no candidates remain. If candidates remain but none
-        // started, the listener gets no result and currentAd is left on the last one tried.
-        if (adList == null || adList.isEmpty()) {
-            if (showListener != null) {
-                showListener.onShowResult(null, params, false);
-            }
-            reportStatus(101);
-            requesting = false;
-            PromptToast.getInstance().show(AppGlobals.getContext(), "哎呀，你的网络好像有点问题哦，检查一下吧！");
+        // Reached only when no candidate started, whether none remain or none could start, so
+        // the show fails. currentAd is left on the last one tried.
+        if (showListener != null) {
+            showListener.onShowResult(null, params, false);
         }
+        reportStatus(101);
+        requesting = false;
+        PromptToast.getInstance().show(AppGlobals.getContext(), "哎呀，你的网络好像有点问题哦，检查一下吧！");
 
         if (DebugLog.isDebug()) {
             DebugLog.e(logTag, "showSdkCommonAdBean : " + (currentAd != null ? currentAd.getAds_pid() : ""));
@@ -404,12 +403,12 @@ public class BbRewardVideoAdManager {
                 @Override
                 public void onAdDismiss(ThridSdkAdBean sdkAdBean) {
                     DebugLog.w(logTag, "onAdDismiss");
-                    // Unlike the reward path, dismissal only ends the show and does not call
-                    // resetState.
-                    requesting = false;
+                    // As on the reward path, resetState ends the show and drops activity and
+                    // listener once the listener has been told.
                     if (showListener != null) {
                         showListener.onAdClosed(currentAd, params, true);
                     }
+                    resetState();
                 }
 
                 @Override

@@ -119,6 +119,9 @@ public class BbRewardVideoAdManagerTest {
         assertEquals("[show null true false]", calls.toString());
         assertEquals("100 101", codes());
         assertEquals("哎呀，你的网络好像有点问题哦，检查一下吧！", ShadowToast.getTextOfLatestToast());
+        show(1000, 1001, "false"); // candidates whose show type no SDK request takes fail too
+        assertEquals("[show null true false]", calls.toString());
+        assertEquals("100 101", codes());
 
         CommonPrefs.getInstance().putString("bb_ad_request_show_1001",
                 "[" + ad("", 3001) + "," + ad("x", 9999) + "," + ad("g1", 2001) + "]");
@@ -158,7 +161,8 @@ public class BbRewardVideoAdManagerTest {
         assertTrue(tt.showFullScreenAd(act, 5, 1004, "f1", 2));
         assertTrue(tt.showFullScreenAd(act, 5, 1004, "f2", 1));
         assertTrue(tt.showFullScreenAd(act, 5, 1004, "f1", 1));
-        assertTrue(tt.getAdParams(5).has("5"));
+        assertEquals(4, tt.getAdParams(5).optInt("5"));
+        assertEquals(0, tt.getAdParams(6).optInt("6", -1));
         for (int i = 0; i < 3; i++) assertEquals("f1", tt.getAdBean(5, "f1").getPid());
         assertNull(tt.getAdBean(5, "f1"));
         tt.release();
