@@ -51,8 +51,8 @@ public class CommonAdPresent {
     int posId;
 
     public interface AdLoadCallback{
-        void onSuccess2(List<BaseAdBean> list,String msg);
-        void onFailure2(List<BaseAdBean> list,NetException t);
+        void onSuccess(List<BaseAdBean> list,String msg);
+        void onFailure(List<BaseAdBean> list,NetException t);
     }
 
     public CommonAdPresent(AdLoadCallback listener){
@@ -76,47 +76,46 @@ public class CommonAdPresent {
                     @Override
                     public void onSuccess(NetResponse<ResponseData<AdListData>> response) {
                         ResponseData<AdListData> result = response == null ? null : response.getBody();
-                        AdListData beanTemp = result!=null && result.getData()!=null? result.getData() : null;
-                        List<BbAdBean> adList = beanTemp!=null? beanTemp.getAdList() : null;
+                        AdListData data = result!=null && result.getData()!=null? result.getData() : null;
+                        List<BbAdBean> adList = data!=null? data.getAdList() : null;
                         String detail = "";
-                        List<BaseAdBean> vaildList = null;
+                        List<BaseAdBean> validList = null;
                         // Keeps only non-null items that pass checkAvailable. Each kept item gets
                         // its creative id set and is marked for reporting.
                         if (adList!=null && !adList.isEmpty()){
-                            vaildList = new ArrayList<>();
+                            validList = new ArrayList<>();
                             for (BaseAdBean item : adList){
                                 if (item!=null && item.checkAvailable()){
                                     item.setVaildCreativeId();
                                     item.setNeedReport(true);
-                                    vaildList.add(item);
+                                    validList.add(item);
                                 }
                             }
                         }
-                        if (!CollectionUtil.empty(vaildList)){
+                        if (!CollectionUtil.empty(validList)){
                             // Only a non-empty valid list overwrites the stored JSON for this
                             // position.
-                            CommonPrefs.getInstance().putString("bb_ad_request_show_"+posId, GsonUtils.toJson(vaildList));
+                            CommonPrefs.getInstance().putString("bb_ad_request_show_"+posId, GsonUtils.toJson(validList));
                         }else {
                             // detail carries the raw result and list size only when no ad was
                             // valid. It stays empty on success.
                             detail = adList!=null? (result!=null? result.toString() : "") +"，"+"adBeanList size : "+adList.size() : (result!=null? result.toString() : "data = null");
                         }
                         if (listener!=null) {
-                            List<BaseAdBean> temp = vaildList;
+                            List<BaseAdBean> ads = validList;
                             // Falls back to stored ads even on a successful response, so
-                            // onSuccess2 can still get null.
-                            if (vaildList==null || vaildList.isEmpty()){
-                                temp = loadCachedAds();
+                            // onSuccess can still get null.
+                            if (validList==null || validList.isEmpty()){
+                                ads = loadCachedAds();
                             }
-                            listener.onSuccess2(temp,detail);
+                            listener.onSuccess(ads,detail);
                         }
                     }
 
                     @Override
                     public void onFailure(NetException t) {
                         if (listener!=null) {
-                            List<BaseAdBean> temp = loadCachedAds();
-                            listener.onFailure2(temp,t);
+                            listener.onFailure(loadCachedAds(),t);
                         }
                     }
                 });
@@ -127,15 +126,15 @@ public class CommonAdPresent {
      * when nothing is stored.
      */
     private List<BaseAdBean> loadCachedAds() {
-        List<BbAdBean> temp = GsonUtils.fromJson(CommonPrefs.getInstance().getString("bb_ad_request_show_"+posId,""), new TypeToken<List<BbAdBean>>(){}.getType());
-        List<BaseAdBean> vaildList = null;
-        if (temp!=null && !temp.isEmpty()){
-            vaildList = new ArrayList<>();
-            for (BaseAdBean item : temp){
-                vaildList.add(item);
+        List<BbAdBean> stored = GsonUtils.fromJson(CommonPrefs.getInstance().getString("bb_ad_request_show_"+posId,""), new TypeToken<List<BbAdBean>>(){}.getType());
+        List<BaseAdBean> ads = null;
+        if (stored!=null && !stored.isEmpty()){
+            ads = new ArrayList<>();
+            for (BaseAdBean item : stored){
+                ads.add(item);
             }
         }
-        return vaildList;
+        return ads;
     }
 
     /**

@@ -36,11 +36,11 @@ public class CommonAdPresentTest {
     private CommonAdPresent present() {
         Arrays.fill(got, null);
         return new CommonAdPresent(new CommonAdPresent.AdLoadCallback() {
-            public void onSuccess2(List<BaseAdBean> list, String msg) {
+            public void onSuccess(List<BaseAdBean> list, String msg) {
                 got[0] = "ok"; got[1] = list; got[2] = msg;
             }
 
-            public void onFailure2(List<BaseAdBean> list, NetException t) {
+            public void onFailure(List<BaseAdBean> list, NetException t) {
                 got[0] = "fail"; got[1] = list; got[2] = t;
             }
         });

@@ -258,9 +258,7 @@ public abstract class BaseWelcomeActivity extends FragmentActivity implements Ti
         // gap only feeds the debug log. Both delays count from when this runnable runs, not from
         // startTime.
         decorView.post(() -> {
-            long gap = -1;
-            gap = System.currentTimeMillis() - startTime;
-            gap = delayEnterTime - gap;
+            long gap = delayEnterTime - (System.currentTimeMillis() - startTime);
 
             if (DebugLog.isDebug()) {
                 DebugLog.e(logTag, "showMainActivity gap = " + gap + "; delayEnterTime = " + delayEnterTime + "; showAdWaitingTime = " + showAdWaitingTime);
@@ -295,7 +293,7 @@ public abstract class BaseWelcomeActivity extends FragmentActivity implements Ti
         try {
             // The splash layout is only set here, once an ad is about to be shown.
             setContentView(R.layout.bb_v1_startup_page);
-            boolean showSuccess = showSdkAdView((ViewStub) findViewById(R.id.stub_startup_ad_view), startupAd);
+            boolean showSuccess = showSdkAdView(findViewById(R.id.stub_startup_ad_view), startupAd);
             if (!showSuccess) {
                 AdStatsReporter.reportShowFailure(6, "showSdkAdView error");
             }
@@ -329,10 +327,10 @@ public abstract class BaseWelcomeActivity extends FragmentActivity implements Ti
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) rlSdkAdContainer.getLayoutParams();
         layoutParams.bottomMargin = getResources().getDimensionPixelOffset(R.dimen.margin_110);
         rlSdkAdContainer.setLayoutParams(layoutParams);
-        splashContainer = (ViewGroup) rlSdkAdContainer.findViewById(R.id.splash_container);
-        TextView mstvAdCountdownText = (TextView) findViewById(R.id.trp_startup_ad_time_txt);
+        splashContainer = rlSdkAdContainer.findViewById(R.id.splash_container);
+        TextView tvAdCountdownText = findViewById(R.id.trp_startup_ad_time_txt);
         View llCountdownContainer = findViewById(R.id.trp_startup_ad_time_view);
-        TimingRingProgressView trpAdCountdownView = (TimingRingProgressView) rlSdkAdContainer.findViewById(R.id.trp_startup_ad_countdown_view);
+        TimingRingProgressView trpAdCountdownView = rlSdkAdContainer.findViewById(R.id.trp_startup_ad_countdown_view);
 
 
         // For pid type 2005 the countdown view gets no skip listener.
@@ -343,7 +341,7 @@ public abstract class BaseWelcomeActivity extends FragmentActivity implements Ti
 
         CountdownHelper countdownHelper = new CountdownHelper();
         countdownHelper.start();
-        mstvAdCountdownText.setTextColor(Color.WHITE);
+        tvAdCountdownText.setTextColor(Color.WHITE);
         boolean loadSdkSplash = AdSdkManager.getInstance().showSplashAd(this,
                 splashContainer,
                 llCountdownContainer,
@@ -370,8 +368,8 @@ public abstract class BaseWelcomeActivity extends FragmentActivity implements Ti
                         if (llCountdownContainer != null) {
                             llCountdownContainer.setVisibility(View.VISIBLE);
                         }
-                        if (mstvAdCountdownText != null && countdownHelper != null) {
-                            mstvAdCountdownText.setText(countdownHelper.getText());
+                        if (tvAdCountdownText != null && countdownHelper != null) {
+                            tvAdCountdownText.setText(countdownHelper.getText());
                         }
 
                         if (trpAdCountdownView != null) {
@@ -427,7 +425,8 @@ public abstract class BaseWelcomeActivity extends FragmentActivity implements Ti
                      * 当广告无填充时回调
                      * @param errorCode 错误码
                      * @param errorMsg 错误描述
-                     */                    @Override
+                     */
+                    @Override
                     public void onNoAD(int errorCode, String errorMsg) {
                         if (DebugLog.isDebug()) {
                             DebugLog.e(logTag, ad.getAds_pid() + " onNoAD errorCode : " + errorCode + "  errorMsg : " + errorMsg);
@@ -508,16 +507,16 @@ public abstract class BaseWelcomeActivity extends FragmentActivity implements Ti
     private class AdListCallback implements CommonAdPresent.AdLoadCallback {
         private WeakReference<BaseWelcomeActivity> activityRef;
 
-        public AdListCallback(BaseWelcomeActivity event) {
-            activityRef = new WeakReference<>(event);
+        public AdListCallback(BaseWelcomeActivity activity) {
+            activityRef = new WeakReference<>(activity);
         }
 
         @Override
-        public void onSuccess2(List<BaseAdBean> adDataList, String serverDefaultPic) {
+        public void onSuccess(List<BaseAdBean> adDataList, String detail) {
             BaseWelcomeActivity baseWelcomeActivity = activityRef.get();
             // An empty response is only reported; the timers still decide when to leave.
             if (CollectionUtil.empty(adDataList)) {
-                AdStatsReporter.reportRequestFailure(1, System.currentTimeMillis() - requestStartTime, "adDataList == null || adDataList.size() = 0 : " + (adDataList != null ? adDataList.size() : "null") + " serverResult : " + serverDefaultPic);
+                AdStatsReporter.reportRequestFailure(1, System.currentTimeMillis() - requestStartTime, "adDataList == null || adDataList.size() = 0 : " + (adDataList != null ? adDataList.size() : "null") + " serverResult : " + detail);
             } else if (baseWelcomeActivity != null && !baseWelcomeActivity.isFinishing()) {
                 processAdList(adDataList, baseWelcomeActivity);
             } else {
@@ -526,7 +525,7 @@ public abstract class BaseWelcomeActivity extends FragmentActivity implements Ti
         }
 
         @Override
-        public void onFailure2(List<BaseAdBean> oldDataList, NetException e) {
+        public void onFailure(List<BaseAdBean> oldDataList, NetException e) {
             BaseWelcomeActivity baseWelcomeActivity = activityRef.get();
             if (baseWelcomeActivity != null && !baseWelcomeActivity.isFinishing()) {
                 // Clearing isShowAd keeps timer-driven entry from being blocked.
@@ -545,13 +544,13 @@ public abstract class BaseWelcomeActivity extends FragmentActivity implements Ti
                     DebugLog.d(logTag, "onResponseSuccess");
                 }
 
-                boolean shwoAd = false;
+                boolean adDispatched = false;
                 // Only the first ad is dispatched; the loop does nothing further after it.
                 for (int i = 0; i < adDataList.size(); i++) {
                     BaseAdBean ad = adDataList.get(i);
-                    if (!shwoAd) {
+                    if (!adDispatched) {
                         baseWelcomeActivity.dispatchAd(baseWelcomeActivity, ad);
-                        shwoAd = true;
+                        adDispatched = true;
                     }
                 }
             } catch (Exception e) {
@@ -604,7 +603,7 @@ public abstract class BaseWelcomeActivity extends FragmentActivity implements Ti
         requestStartTime = System.currentTimeMillis();
 
         adRequest.setRequestType(2);
-        adRequest.requestAds(401);
+        adRequest.requestAds(CommonAdPresent.POS_KIND_401);
 
         AdStatsReporter.reportStartupStep(reportStep, 8);
     }
@@ -730,9 +729,8 @@ public abstract class BaseWelcomeActivity extends FragmentActivity implements Ti
             // The subclass sees every message first; the base then handles ad-ready and reserve
             // messages.
             activity.handleStartupMessage(msg);
-            if (msg.what == activity.MSG_AD_READY && msg.obj != null && msg.obj instanceof BaseAdBean) {
-                final BaseAdBean ad = (BaseAdBean) msg.obj;
-                activity.showStartupAd(ad);
+            if (msg.what == activity.MSG_AD_READY && msg.obj instanceof BaseAdBean) {
+                activity.showStartupAd((BaseAdBean) msg.obj);
             } else if (msg.what == activity.MSG_SHOW_RESERVE_AD) {
                 activity.showReserveAd();
             }

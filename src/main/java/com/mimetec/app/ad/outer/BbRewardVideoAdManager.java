@@ -433,12 +433,12 @@ public class BbRewardVideoAdManager {
 
     private class AdDataCallbackImpl implements CommonAdPresent.AdLoadCallback {
         @Override
-        public void onSuccess2(List<BaseAdBean> adList, String errorInfo) {
+        public void onSuccess(List<BaseAdBean> adList, String errorInfo) {
             onAdListReceived(adList, errorInfo);
         }
 
         @Override
-        public void onFailure2(List<BaseAdBean> adList, NetException ex) {
+        public void onFailure(List<BaseAdBean> adList, NetException ex) {
             // On failure the returned list is still used, so any candidates it holds are tried.
             // The exception's codes become the errorInfo carried in status reports.
             String errorMessage = "errorCode : " + ex.getErrorCode() + "  statusCode : " + ex.getStatusCode() + "  errorMsg : " + ex.getMessage();
