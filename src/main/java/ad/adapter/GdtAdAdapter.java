@@ -31,7 +31,7 @@ public class GdtAdAdapter extends BaseAdSdk {
      * returns false without creating the adapter.
      */
     @Override
-    public boolean showRewardAd(int adPos, int thirdAdType, String mAdId, ThirdSdkAdAssistant.SdkRewardADListener adListener) {
+    public boolean showRewardAd(int adPos, int thirdAdType, String adId, ThirdSdkAdAssistant.SdkRewardADListener adListener) {
         // 2001: GDT reward video pid type
         if (thirdAdType==2001 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             // Must run before sdkAdapter is used, since both fields start out null.
@@ -39,10 +39,9 @@ public class GdtAdAdapter extends BaseAdSdk {
             ThirdSdkAdAssistant.AdSdkConfig config = new ThirdSdkAdAssistant.AdSdkConfig();
             config.setAppid(GdtSdkAdapter.getAppId());
             config.setOpen(true);
-            config.setPid(mAdId);
+            config.setPid(adId);
             config.setPidType(thirdAdType);
-            boolean adStatus = sdkAdapter.showRewardAd(AppGlobals.getAppContext(),config, adPos, adListener, requestCallBack);
-            return adStatus;
+            return sdkAdapter.showRewardAd(AppGlobals.getAppContext(),config, adPos, adListener, requestCallBack);
         }
         return false;
     }
@@ -51,20 +50,19 @@ public class GdtAdAdapter extends BaseAdSdk {
      * ad must be non-null, because its pid type, position and pid are read before any check.
      */
     @Override
-    public boolean showSplashAd(Activity activity, ViewGroup mContainer,View mSkipContainer,View group_ads, BaseAdBean ad, long csjLogoBottomHeight, ThirdSdkAdAssistant.SdkSplashADListener adListener) {
+    public boolean showSplashAd(Activity activity, ViewGroup container,View skipContainer,View adsView, BaseAdBean ad, long csjLogoBottomHeight, ThirdSdkAdAssistant.SdkSplashADListener adListener) {
         int thirdAdType = ad.getAds_pid_type();
         int adPos = ad.getAds_position();
-        String mAdId = ad.getAds_pid();
+        String adId = ad.getAds_pid();
         // 2005: GDT splash pid type
         if (thirdAdType==2005){
             initAdapters();
             ThirdSdkAdAssistant.AdSdkConfig config = new ThirdSdkAdAssistant.AdSdkConfig();
             config.setOpen(true);
             config.setAppid(GdtSdkAdapter.getAppId());
-            config.setPid(mAdId);
+            config.setPid(adId);
             config.setPidType(thirdAdType);
-            boolean adStatus = sdkAdapter.showSplashAd(activity,mContainer,mSkipContainer, config, ad.getAds_pos_id(), adPos,adListener,requestCallBack);
-            return adStatus;
+            return sdkAdapter.showSplashAd(activity,container,skipContainer, config, ad.getAds_pos_id(), adPos,adListener,requestCallBack);
         }
         return false;
     }

@@ -21,7 +21,7 @@ public class SigmobAdAdapter extends BaseAdSdk {
      * uncreated.
      */
     @Override
-    public boolean showRewardAd(int adPos, int thirdAdType, String mAdId, ThirdSdkAdAssistant.SdkRewardADListener adListener) {
+    public boolean showRewardAd(int adPos, int thirdAdType, String adId, ThirdSdkAdAssistant.SdkRewardADListener adListener) {
         boolean adStatus = false;
         // 3001: Sigmob reward video pid type
         if (thirdAdType==3001){
@@ -29,7 +29,7 @@ public class SigmobAdAdapter extends BaseAdSdk {
             ThirdSdkAdAssistant.AdSdkConfig config = new ThirdSdkAdAssistant.AdSdkConfig();
             config.setAppid(SigmobSdkAdapter.getAppId());
             config.setOpen(true);
-            config.setPid(mAdId);
+            config.setPid(adId);
             config.setPidType(thirdAdType);
             adStatus = sdkAdapter.showRewardAd(AppGlobals.getAppContext(),config, adPos, adListener, requestCallBack);
         }

@@ -44,7 +44,7 @@ public class TtAdAdapter extends BaseAdSdk {
     }
 
     @Override
-    public void preloadAd(int adPos, Activity mParent, PreloadListener listener, int loadNum) {
+    public void preloadAd(int adPos, Activity parent, PreloadListener listener, int loadNum) {
 
     }
 
@@ -60,7 +60,7 @@ public class TtAdAdapter extends BaseAdSdk {
      * Only pid type 1001 is shown here. The preload type 1002 is handled by loadRewardAd instead.
      */
     @Override
-    public boolean showRewardAd(int adPos, int thirdAdType, String mAdId, ThirdSdkAdAssistant.SdkRewardADListener adListener) {
+    public boolean showRewardAd(int adPos, int thirdAdType, String adId, ThirdSdkAdAssistant.SdkRewardADListener adListener) {
         boolean adStatus = false;
         // 1001: TT reward video pid type
         if (thirdAdType==1001){
@@ -68,7 +68,7 @@ public class TtAdAdapter extends BaseAdSdk {
             ThirdSdkAdAssistant.AdSdkConfig config = new ThirdSdkAdAssistant.AdSdkConfig();
             config.setOpen(true);
             config.setAppid(TtSdkAdapter.getAppId());
-            config.setPid(mAdId);
+            config.setPid(adId);
             config.setPidType(thirdAdType);
             adStatus = sdkAdapter.showRewardAd(AppGlobals.getAppContext(),config, adPos, adListener, requestCallBack);
         }
@@ -79,7 +79,7 @@ public class TtAdAdapter extends BaseAdSdk {
      * Uses pid type 1002, distinct from the 1001 show path. A 1001 id passed here returns false.
      */
     @Override
-    public boolean loadRewardAd(int adPos, int thirdAdType, String mAdId, ThirdSdkAdAssistant.SdkRewardADListener adListener) {
+    public boolean loadRewardAd(int adPos, int thirdAdType, String adId, ThirdSdkAdAssistant.SdkRewardADListener adListener) {
         boolean adStatus = false;
         // 1002: TT preload reward video pid type
         if (thirdAdType==1002){
@@ -87,7 +87,7 @@ public class TtAdAdapter extends BaseAdSdk {
             ThirdSdkAdAssistant.AdSdkConfig config = new ThirdSdkAdAssistant.AdSdkConfig();
             config.setOpen(true);
             config.setAppid(TtSdkAdapter.getAppId());
-            config.setPid(mAdId);
+            config.setPid(adId);
             config.setPidType(thirdAdType);
             adStatus = sdkAdapter.loadRewardAd(AppGlobals.getAppContext(),config, adPos, adListener, requestCallBack);
         }
@@ -95,7 +95,7 @@ public class TtAdAdapter extends BaseAdSdk {
     }
 
     @Override
-    public boolean showExpressAd(Activity activity, int adPos, int thirdAdType, String mAdId, ThirdSdkAdAssistant.SdkExpressAdInteractionAd sdkExpressAdInteractionAdListener) {
+    public boolean showExpressAd(Activity activity, int adPos, int thirdAdType, String adId, ThirdSdkAdAssistant.SdkExpressAdInteractionAd sdkExpressAdInteractionAdListener) {
         boolean adStatus = false;
         // 1003: TT express ad pid type
         if (thirdAdType==1003){
@@ -103,7 +103,7 @@ public class TtAdAdapter extends BaseAdSdk {
             ThirdSdkAdAssistant.AdSdkConfig config = new ThirdSdkAdAssistant.AdSdkConfig();
             config.setOpen(true);
             config.setAppid(TtSdkAdapter.getAppId());
-            config.setPid(mAdId);
+            config.setPid(adId);
             config.setPidType(thirdAdType);
             adStatus = sdkAdapter.showExpressAd(activity,config, adPos, sdkExpressAdInteractionAdListener, requestCallBack);
         }
@@ -112,10 +112,10 @@ public class TtAdAdapter extends BaseAdSdk {
 
     /**
      * This loads rather than shows. It hands loadFullScreenAd the per-id list and a request count
-     * taken from async_request_num.
+     * taken from asyncRequestNum.
      */
     @Override
-    public boolean showFullScreenAd(Activity activity, int adPos, int thirdAdType, String mAdId, int async_request_num) {
+    public boolean showFullScreenAd(Activity activity, int adPos, int thirdAdType, String adId, int asyncRequestNum) {
         boolean adStatus = false;
         // 1004: TT full screen ad pid type
         if (thirdAdType == 1004){
@@ -123,33 +123,32 @@ public class TtAdAdapter extends BaseAdSdk {
             ThirdSdkAdAssistant.AdSdkConfig config = new ThirdSdkAdAssistant.AdSdkConfig();
             config.setOpen(true);
             config.setAppid(TtSdkAdapter.getAppId());
-            config.setPid(mAdId);
+            config.setPid(adId);
             config.setPidType(thirdAdType);
-            config.setRequesetNum(async_request_num);
+            config.setRequesetNum(asyncRequestNum);
             // adCache is non-null here because initAdapters just ran. The list is created once per
             // position and ad id, so later calls pass the same list that popCachedAd drains.
-            String key = adPos + "_" + mAdId;
-            if (adCache.get(key)==null) adCache.put(key,new ArrayList<ThridSdkAdBean>());
+            String key = adPos + "_" + adId;
+            if (adCache.get(key)==null) adCache.put(key,new ArrayList<>());
             adStatus = sdkAdapter.loadFullScreenAd(activity, adCache.get(key),config, adPos, requestCallBack);
         }
         return adStatus;
     }
 
     @Override
-    public boolean showSplashAd(Activity activity,ViewGroup mContainer,View group_ad_container,View group_ads, BaseAdBean ad, long csjLogoBottomHeight, ThirdSdkAdAssistant.SdkSplashADListener adListener) {
+    public boolean showSplashAd(Activity activity,ViewGroup container,View skipContainer,View adsView, BaseAdBean ad, long csjLogoBottomHeight, ThirdSdkAdAssistant.SdkSplashADListener adListener) {
         int thirdAdType = ad.getAds_pid_type();
         int adPos = ad.getAds_position();
-        String mAdId = ad.getAds_pid();
+        String adId = ad.getAds_pid();
         // 1005: TT splash pid type
         if (thirdAdType==1005){
             initAdapters();
             ThirdSdkAdAssistant.AdSdkConfig config = new ThirdSdkAdAssistant.AdSdkConfig();
             config.setOpen(true);
             config.setAppid(TtSdkAdapter.getAppId());
-            config.setPid(mAdId);
+            config.setPid(adId);
             config.setPidType(thirdAdType);
-            boolean adStatus = sdkAdapter.showSplashAd(activity,mContainer, group_ad_container,csjLogoBottomHeight, config, ad.getAds_pos_id(), adPos, adListener, SplashConfig.getSplashWidth(), SplashConfig.getSplashHeight(),requestCallBack);
-            return adStatus;
+            return sdkAdapter.showSplashAd(activity,container, skipContainer,csjLogoBottomHeight, config, ad.getAds_pos_id(), adPos, adListener, SplashConfig.getSplashWidth(), SplashConfig.getSplashHeight(),requestCallBack);
         }
         return false;
     }
@@ -177,21 +176,19 @@ public class TtAdAdapter extends BaseAdSdk {
     }
 
     @Override
-    public ThridSdkAdBean getAdBean(int position, String mAdId) {
-        return popCachedAd(position,mAdId);
+    public ThridSdkAdBean getAdBean(int position, String adId) {
+        return popCachedAd(position,adId);
     }
 
     /**
      * Removes and returns the oldest cached ad for this position and ad id. It returns null when
      * the map does not exist yet, the pair has no list, or the list is empty.
      */
-    protected ThridSdkAdBean popCachedAd(int adPos, String mAdId){
+    protected ThridSdkAdBean popCachedAd(int adPos, String adId){
         if (adCache==null) return null;
-        List<ThridSdkAdBean> ads = adCache.get(adPos + "_" + mAdId);
+        List<ThridSdkAdBean> ads = adCache.get(adPos + "_" + adId);
         if (!CollectionUtil.empty(ads)) {
-            ThridSdkAdBean popData = ads.get(0);
-            ads.remove(0);
-            return popData;
+            return ads.remove(0);
         }
         return null;
     }
@@ -222,7 +219,7 @@ public class TtAdAdapter extends BaseAdSdk {
     private void initAdapters(){
         if(sdkAdapter==null) sdkAdapter = new TtSdkAdapter();
         if (requestCallBack == null) requestCallBack = new DefaultRewardCallback();
-        if (adCache == null) adCache = new HashMap<String, List<ThridSdkAdBean>>();
+        if (adCache == null) adCache = new HashMap<>();
     }
 
 }

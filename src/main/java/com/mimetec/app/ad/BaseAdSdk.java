@@ -23,30 +23,30 @@ public abstract class BaseAdSdk {
         initialized = true;
     }
 
-    public void preloadAd(int adPos, Activity mParent, PreloadListener listener, int loadNum) {
+    public void preloadAd(int adPos, Activity parent, PreloadListener listener, int loadNum) {
     }
 
     public int getAdStatus(int adPos) {
         return 0;
     }
 
-    public boolean showRewardAd(int adPos, int thirdAdType, String mAdId, ThirdSdkAdAssistant.SdkRewardADListener adListener) {
+    public boolean showRewardAd(int adPos, int thirdAdType, String adId, ThirdSdkAdAssistant.SdkRewardADListener adListener) {
         return false;
     }
 
-    public boolean loadRewardAd(int adPos, int thirdAdType, String mAdId, ThirdSdkAdAssistant.SdkRewardADListener adListener) {
+    public boolean loadRewardAd(int adPos, int thirdAdType, String adId, ThirdSdkAdAssistant.SdkRewardADListener adListener) {
         return false;
     }
 
-    public boolean showExpressAd(Activity activity, int adPos, int thirdAdType, String mAdId, ThirdSdkAdAssistant.SdkExpressAdInteractionAd listener) {
+    public boolean showExpressAd(Activity activity, int adPos, int thirdAdType, String adId, ThirdSdkAdAssistant.SdkExpressAdInteractionAd listener) {
         return false;
     }
 
-    public boolean showFullScreenAd(Activity activity, int adPos, int thirdAdType, String mAdId, int async_request_num) {
+    public boolean showFullScreenAd(Activity activity, int adPos, int thirdAdType, String adId, int asyncRequestNum) {
         return false;
     }
 
-    public boolean showSplashAd(Activity activity, ViewGroup mContainer, View mSkipContainer, View group_ads, BaseAdBean ad, long csjLogoBottomHeight, ThirdSdkAdAssistant.SdkSplashADListener adListener) {
+    public boolean showSplashAd(Activity activity, ViewGroup container, View skipContainer, View adsView, BaseAdBean ad, long csjLogoBottomHeight, ThirdSdkAdAssistant.SdkSplashADListener adListener) {
         return false;
     }
 
@@ -54,7 +54,7 @@ public abstract class BaseAdSdk {
         return null;
     }
 
-    public ThridSdkAdBean getAdBean(int position, String mAdId) {
+    public ThridSdkAdBean getAdBean(int position, String adId) {
         return null;
     }
 
