@@ -44,23 +44,23 @@ fun createNotifyChannel(context: Context, type: Int) {
                 PUSH_CHANNEL_TYPE -> {
                     notificationChannel = systemService.getNotificationChannel(PUSH_CHANNEL_ID)
                     if (notificationChannel == null) {
-                        val notificationChannel2 =
+                        val newChannel =
                             NotificationChannel(
                                 PUSH_CHANNEL_ID,
                                 PUSH_CHANNEL_NAME,
                                 NotificationManager.IMPORTANCE_HIGH
                             )
-                        notificationChannel2.description = PUSH_CHANNEL_INFO
-                        notificationChannel2.enableLights(false)
-                        notificationChannel2.lightColor = Color.RED
+                        newChannel.description = PUSH_CHANNEL_INFO
+                        newChannel.enableLights(false)
+                        newChannel.lightColor = Color.RED
                         val notificationSoundUri =
                             RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
                         val builder = AudioAttributes.Builder()
                         builder.setLegacyStreamType(AudioManager.STREAM_NOTIFICATION)
                         builder.setUsage(AudioAttributes.USAGE_NOTIFICATION)
-                        notificationChannel2.setSound(notificationSoundUri, builder.build())
-                        notificationChannel2.enableVibration(true)
-                        systemService.createNotificationChannel(notificationChannel2)
+                        newChannel.setSound(notificationSoundUri, builder.build())
+                        newChannel.enableVibration(true)
+                        systemService.createNotificationChannel(newChannel)
                     } else {
                         return
                     }
@@ -93,7 +93,7 @@ fun onShowPushNotification(context: Context?, msg: CwMessage?) {
     }
     // A request code per message keeps FLAG_UPDATE_CURRENT from overwriting another message's
     // extras; ids with equal hash codes share one PendingIntent.
-    val it = PendingIntent.getActivity(context, msg.msgId.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT)
+    val pendingIntent = PendingIntent.getActivity(context, msg.msgId.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT)
     val notificationSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
     // Channel lookups and bitmap decoding run on the IO dispatcher rather than the caller's
     // thread.
@@ -115,7 +115,7 @@ fun onShowPushNotification(context: Context?, msg: CwMessage?) {
             }
             val builder = Notification.Builder(context, PUSH_CHANNEL_ID)
             builder.run {
-                setContentIntent(it)
+                setContentIntent(pendingIntent)
                 setSmallIcon(R.drawable.ic_stat_logo)
                 setSound(notificationSoundUri)
                 setWhen(System.currentTimeMillis())
@@ -158,7 +158,7 @@ fun onShowLocalPushNotification(context: Context?, msg: CwMessage?) {
     }
 
     // Keyed by msg.id here, not msgId as for server pushes.
-    val it = PendingIntent.getActivity(context, msg.id.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT)
+    val pendingIntent = PendingIntent.getActivity(context, msg.id.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT)
     val notificationSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
     CoroutineScope(Dispatchers.IO).launch {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -174,7 +174,7 @@ fun onShowLocalPushNotification(context: Context?, msg: CwMessage?) {
             }
             val builder = Notification.Builder(context, PUSH_CHANNEL_ID)
             builder.run {
-                setContentIntent(it)
+                setContentIntent(pendingIntent)
                 setSmallIcon(R.drawable.ic_stat_logo)
                 setSound(notificationSoundUri)
                 setWhen(System.currentTimeMillis())
@@ -203,8 +203,8 @@ fun onShowLocalPushNotification(context: Context?, msg: CwMessage?) {
  */
 @Synchronized
 fun showNotify(context: Context, id: Int, notification: Notification) {
-    val mNotificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE)
-    if (mNotificationManager is NotificationManager) {
-        mNotificationManager.notify(id, notification)
+    val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE)
+    if (notificationManager is NotificationManager) {
+        notificationManager.notify(id, notification)
     }
 }

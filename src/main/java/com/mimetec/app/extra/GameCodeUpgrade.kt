@@ -8,8 +8,6 @@ import dr.DownloadTask
 import dr.ExtraDownloadManager
 import dr.ExtraVersionManager
 
-import kotlin.LazyThreadSafetyMode
-
 import org.json.JSONObject
 
 /**
@@ -36,7 +34,7 @@ class GameCodeUpgrade private constructor() {
     }
 
     fun onGetUpgradeConfig(jsonObject: JSONObject?) {
-        this.upgradeConfig = jsonObject;
+        this.upgradeConfig = jsonObject
         if (status == StatusAlreadyEnterGame && upgradeConfig != null) {
             this.execute()
         }
