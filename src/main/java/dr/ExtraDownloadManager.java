@@ -44,7 +44,7 @@ public class ExtraDownloadManager {
     }
 
     private synchronized int run(int mode, GameExtraData extra) {
-        GameResConfig cfg = new GameResConfig.Builder(extra.getUrl()).setType(extra.getType()).setVersion(extra.getVersion()).setUrl(extra.getUrl()).setMode(mode).setTag((Object) null).setExtraInfo(extra.getExtraInfo()).build();
+        GameResConfig cfg = new GameResConfig.Builder(extra.getUrl()).setType(extra.getType()).setVersion(extra.getVersion()).setUrl(extra.getUrl()).setMode(mode).setTag(null).setExtraInfo(extra.getExtraInfo()).build();
         File file = new File(cfg.getFilePath());
         String md5;
         try {

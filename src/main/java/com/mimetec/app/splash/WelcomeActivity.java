@@ -116,7 +116,7 @@ public class WelcomeActivity extends BaseWelcomeActivity {
         extra.setMd5("c7c3a8bf8ab1a1317047edc23ac62717");
         extra.setUrl("file:///android_asset/game.zip");
 
-        GameResConfig cfg = new GameResConfig.Builder(extra.getUrl()).setType(extra.getType()).setVersion(extra.getVersion()).setUrl(extra.getUrl()).setMode(0).setTag((Object) null).setExtraInfo(extra.getExtraInfo()).build();
+        GameResConfig cfg = new GameResConfig.Builder(extra.getUrl()).setType(extra.getType()).setVersion(extra.getVersion()).setUrl(extra.getUrl()).setMode(0).setTag(null).setExtraInfo(extra.getExtraInfo()).build();
         String path = cfg.getFilePath();
         GameResInstallTask task = new GameResInstallTask(cfg, null);
         File zip = new File(path);
